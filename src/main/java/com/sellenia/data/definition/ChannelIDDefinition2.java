@@ -1,0 +1,28 @@
+package com.sellenia.data.definition;
+
+import com.sellenia.data.ChannelID;
+import com.sellenia.io.Attribute;
+import com.sellenia.io.Definition;
+import com.sellenia.io.attribute.IntAttribute;
+import com.sellenia.io.attribute.MethodCall;
+import com.sellenia.io.attribute.StringAttribute;
+
+/**
+ * Reads ChannelIDs with technology information.
+ */
+public class ChannelIDDefinition2
+    extends Definition
+{
+  public ChannelIDDefinition2(boolean embedded)
+      throws Exception
+  {
+    super(ChannelID.class,
+          new Attribute[] {
+          new IntAttribute(ChannelID.class.getDeclaredField("chnum")),
+          new StringAttribute(ChannelID.class.getDeclaredField("bsID"), true),
+          new StringAttribute(ChannelID.class.getDeclaredField("netID"), true),
+          new StringAttribute(ChannelID.class.getDeclaredField("technology"), true),
+    }, !embedded,
+          new MethodCall(ChannelID.class.getDeclaredMethod("initLocalID", null)));
+  }
+}

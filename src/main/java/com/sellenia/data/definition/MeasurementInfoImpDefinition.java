@@ -1,0 +1,25 @@
+package com.sellenia.data.definition;
+
+import com.sellenia.data.imp.MeasurementInfoImp;
+import com.sellenia.io.Attribute;
+import com.sellenia.io.Definition;
+import com.sellenia.io.attribute.LongAttribute;
+import com.sellenia.io.attribute.StringAttribute;
+
+public class MeasurementInfoImpDefinition
+                 extends Definition
+{
+  public MeasurementInfoImpDefinition()
+      throws NoSuchFieldException
+  {
+    super(MeasurementInfoImp.class,
+          new Attribute[]
+          {
+          new StringAttribute(MeasurementInfoImp.class.getDeclaredField("measurer"), true),
+          new StringAttribute(MeasurementInfoImp.class.getDeclaredField("notes"), true),
+          new LongAttribute(MeasurementInfoImp.class.getDeclaredField("startTime")),
+          new LongAttribute(MeasurementInfoImp.class.getDeclaredField("endTime")),
+          new StringAttribute(MeasurementInfoImp.class.getDeclaredField("deviceID"), true),
+    }, false, null);
+  }
+}

@@ -1,0 +1,7 @@
+package com.sellenia.device;
+
+import java.util.Map;
+
+public interface DeviceFactory {
+    public Device createDevice(DeviceID id, Map attributes);
+}

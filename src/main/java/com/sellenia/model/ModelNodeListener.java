@@ -1,0 +1,9 @@
+package com.sellenia.model;
+
+public interface ModelNodeListener
+{
+    /**
+     * Called when a model node is updated.
+     */
+	public void modelNodeUpdated(com.sellenia.model.ModelNode modelNode);
+}

@@ -1,0 +1,20 @@
+package com.sellenia.model.definition;
+
+import com.sellenia.io.Definition;
+import com.sellenia.io.attribute.DataIDAttribute;
+import com.sellenia.io.attribute.DoubleAttribute;
+import com.sellenia.io.attribute.IntAttribute;
+import com.sellenia.io.attribute.StringAttribute;
+import com.sellenia.model.imp.MapImp;
+
+public class MapImpDefinitionV3 extends Definition {
+	public MapImpDefinitionV3() throws Exception {
+		super(MapImp.class, true);
+		addAttribute(new StringAttribute(MapImp.class.getDeclaredField("imageSource"), true));
+		addAttribute(new IntAttribute(MapImp.class.getDeclaredField("width")));
+		addAttribute(new IntAttribute(MapImp.class.getDeclaredField("height")));
+		addAttribute(new DoubleAttribute(MapImp.class.getDeclaredField("scale")));
+		addAttribute(new DataIDAttribute(MapImp.class.getDeclaredField("mapImageDataID")));
+		addAttribute(new DataIDAttribute(MapImp.class.getDeclaredField("mapImagePostCardDataID")));
+	}
+ }

@@ -1,0 +1,121 @@
+package com.sellenia.model.event;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+public abstract class CollectionVirtualTreeNode extends AbstractVirtualTreeNode {
+
+	protected Map childCache = new HashMap();
+
+
+	/**
+	 * Returns an iterator over the children of this node
+	 */
+	protected abstract Iterator getChildNodeIterator( Object n );
+
+
+	public Object getChild( Object n, int index ) {
+		return getChildrenFromCache( n )[index];
+	}
+
+
+	public int getChildCount( Object n ) {
+		setCache( n );
+		int size = getChildrenFromCache( n ).length;
+		return size;
+	}
+
+	public boolean isLeaf( Object n ) {
+		return false;
+	}
+
+	public int getIndexOfChild( Object n, Object child ) {
+		return Arrays.asList( getChildrenFromCache( n ) ).indexOf( child );
+	}
+
+	public Object getParent( Object n ) {
+		Object parent = virtualParentProvider.getParent( n );
+		return parent;
+	}
+
+	public void fireChildrenChanged( Object parent, Object[] children ) {
+		setCache( parent );
+		int[] indices = getIndices( parent, children );
+		treeNodesChanged( parent, indices, children );
+	}
+
+
+	public void fireChildrenInserted( Object parent, Object[] children ) {
+		setCache( parent );
+		int[] indices = getIndices( parent, children );
+		treeNodesInserted( parent, indices, children );
+	}
+
+
+	public void fireChildrenRemoved( Object parent, Object[] children ) {
+
+		//get the indices BEFORE please
+		int[] indices = getIndices( parent, children );
+
+		//and the new content AFTER please
+		setCache(parent);
+
+		treeNodesRemoved( parent, indices, children );
+	}
+
+
+	public void fireTreeStructureChanged( Object node ) {
+		setCache( node );
+		treeStructureChanged( node );
+	}
+
+	private Object[] getChildrenFromCache( Object node ) {
+		Object[] children = (Object[])childCache.get( node );
+		if (children == null) {
+			setCache( node );
+			children = (Object[])childCache.get( node );
+		}
+		return children;
+	}
+
+	private void setCache( Object node ) {
+		List l = new LinkedList();
+
+		Iterator iter = getChildNodeIterator( node );
+		while( iter.hasNext() ) {
+			l.add( iter.next() );
+		}
+		Object[] children = l.toArray();
+
+		childCache.put( node, children );
+	}
+
+	public int[] getIndices( Object parent, Object[] children ) {
+		Object[] childrenFromCache = getChildrenFromCache( parent );
+
+		ArrayList l = new ArrayList( children.length );
+
+		for( int i = 0; i < children.length; i++ ) {
+			Object child = children[i];
+			for( int j = 0; j < childrenFromCache.length; j++ ) {
+				if (child == childrenFromCache[j]) {
+					l.add( new Integer( j ) );
+					break;
+				}
+			}
+		}
+		Collections.sort( l );
+		int[] indices = new int[children.length];
+
+		for( int i = 0; i < l.size(); i++ ) {
+			indices[i] = ((Integer)l.get( i )).intValue();
+		}
+		return indices;
+	}
+}

@@ -1,0 +1,24 @@
+package com.sellenia.model.event;
+
+import com.sellenia.io.ProxyTools;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class VirtualParentProvider {
+	private Map childParentMap = new HashMap();
+
+	public void addParentForChild( Object child, Object parent ) {
+		child = ProxyTools.getRealObject( child );
+		childParentMap.put( child, parent );
+	}
+
+	public void removeParentOfChild( Object child ) {
+		childParentMap.remove( child );
+	}
+
+	public Object getParent( Object child ) {
+		Object parent = childParentMap.get( child );
+		return parent;
+	}
+}

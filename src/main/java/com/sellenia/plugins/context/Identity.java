@@ -1,0 +1,5 @@
+package com.sellenia.plugins.context;
+
+public interface Identity {
+    public static final String PREFIX = "##SELLENIA##";
+}
