@@ -64,7 +64,7 @@ public class CoordinateSystem {
             this.datum = null;
         } else {
             this.datum = Datum.getDatumByName(datumString);
-            if (datumString == null) {
+            if (this.datum == null) {
                 throw new UnsupportedOperationException("Unsupported datum: " + datumString);
             }
         }

@@ -1,0 +1,37 @@
+package com.sellenia.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+public class GeodesyTest {
+
+    @Test
+    public void latLongToUtmAndBack() {
+        Datum wgs84 = Datum.getDatumByName(CoordinateSystem.UTM_WGS84.getDatum());
+        UTMPosition utm = wgs84.transformLLtoUTM(3, 45, 0);
+        assertEquals(31, utm.getZoneNumber());
+        assertEquals(500000.0, utm.getEasting(), 1e-3);
+        // 0.9996 times the meridian arc from the equator to 45 degrees
+        assertEquals(4982950.40, utm.getNorthing(), 0.01);
+        LLPosition back = wgs84.transformUTMtoLL(utm);
+        assertEquals(45, back.getLatitude(), 1e-8);
+        assertEquals(3, back.getLongitude(), 1e-8);
+        // a point on the central meridian is as far as its Cartesian chord
+        UTMPosition north = wgs84.transformLLtoUTM(3, 45.001, 0);
+        assertEquals(north.getNorthing() - utm.getNorthing(), utm.distanceTo(north), 1e-3);
+        assertEquals(new LLPosition(3, 45, 0).distanceTo(new LLPosition(3, 45.001, 0)), utm.distanceTo(north), 0.2);
+    }
+
+    @Test
+    public void unknownDatumIsRefused() {
+        assertNull(new CoordinateSystem(CoordinateSystem.TYPE_UTM, (String) null).getDatum());
+        try {
+            new CoordinateSystem(CoordinateSystem.TYPE_LL, "NoSuchDatum");
+            fail("unknown datum accepted");
+        } catch (UnsupportedOperationException expected) {
+        }
+    }
+}
