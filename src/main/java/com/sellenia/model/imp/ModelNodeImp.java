@@ -428,8 +428,7 @@ public class ModelNodeImp implements ModelNode
      * Finds a model node based on full address.
      */
     public ModelNode findModelNode(String[] address) {
-        if (address.length > 0 &&
-            getName().equals(address[0])) {
+        if (address.length > 0) {
             ModelNode current = this;
             for (int i = 0; i < address.length; i++) {
                 ModelNode n = current.getChild(address[i]);
