@@ -1,0 +1,22 @@
+package com.sellenia.io.attribute;
+
+import com.sellenia.io.Attribute;
+import com.sellenia.io.NodeLoader;
+import com.sellenia.io.NodeParseError;
+
+import java.lang.reflect.Field;
+
+/**
+ * A double stored at float precision.
+ */
+public class DoubleAsFloatAttribute extends Attribute {
+
+    public DoubleAsFloatAttribute(Field field) {
+        super(field);
+    }
+
+    public Object decode(Object owner, Object text, NodeLoader loader) throws NodeParseError {
+        Number n = toNumber(text);
+        return n == null ? null : Double.valueOf(n.floatValue());
+    }
+}

@@ -1,0 +1,27 @@
+package com.sellenia.io.attribute;
+
+import com.sellenia.io.Attribute;
+import com.sellenia.io.NodeLoader;
+import com.sellenia.io.NodeParseError;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * A double.
+ */
+public class DoubleAttribute extends Attribute {
+
+    public DoubleAttribute(Field field) {
+        super(field);
+    }
+
+    public DoubleAttribute(String name, Method setter, Method getter) {
+        super(name, setter, getter);
+    }
+
+    public Object decode(Object owner, Object text, NodeLoader loader) throws NodeParseError {
+        Number n = toNumber(text);
+        return n == null ? null : Double.valueOf(n.doubleValue());
+    }
+}
