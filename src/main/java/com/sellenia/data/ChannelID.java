@@ -244,7 +244,7 @@ public class ChannelID implements Comparable
 				ChannelID chid = (ChannelID) allChannels.remove(key);
 				chid.setNetID(newNetID);
 				String newKey = chid.bsID 
-				+ "\\" + chid.netID + "\\" + chid.chnum;
+				+ "\\" + chid.netID + "\\" + chid.chnum + "\\" + chid.technology;
 				allChannels.put(newKey, chid);
 			}
 		}
@@ -273,7 +273,7 @@ public class ChannelID implements Comparable
 				chid.setBsID(newBsID);
 				if (newCh >= 0) chid.setChannel(newCh);
 				String newKey = chid.bsID 
-				+ "\\" + chid.netID + "\\" + chid.chnum;
+				+ "\\" + chid.netID + "\\" + chid.chnum + "\\" + chid.technology;
 				allChannels.put(newKey, chid);
 			}
 		}

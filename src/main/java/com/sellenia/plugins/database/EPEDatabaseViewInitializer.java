@@ -160,6 +160,7 @@ public class EPEDatabaseViewInitializer
             }
         }
 
+        convertSignals(dbView);
         initializeChannelProperties(model.getRootModelNode());
 
 	  }

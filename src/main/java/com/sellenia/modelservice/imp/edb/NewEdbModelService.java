@@ -252,7 +252,7 @@ public class NewEdbModelService extends AbstractModelService {
 			maps.put(root, map);
 			mapId2ModelNode.put(new Long(id), root);
 			mapName2ModelNode.put(root.getName(), root);
-			File imgFile = dbView.getDataFile(root.getMap().getMapImageDataID());
+			File imgFile = dbView == null ? null : dbView.getDataFile(root.getMap().getMapImageDataID());
 			if (imgFile != null) {
 				imgFiles.put(id, imgFile);
 			}
@@ -753,7 +753,23 @@ public class NewEdbModelService extends AbstractModelService {
 	}
 	
 	long createCalibrationSurveyBySampling(com.sellenia.modelservice.Map map, Data data) {
-		return -1;
+		if (data.getCalibrationDataNumber() == 0) {
+			return -1;
+		}
+		long surveyId = nextSurveyId++;
+		Point pos = data.getPositionOnArc();
+		String surveyName = "SP@" + map.getId() + ":" + data.getPosition().xyString();
+		long firstTime = time;
+		Iterator calIter = data.calibrationDataIterator();
+		while (calIter.hasNext()) {
+			createWlanMeasurements((CalibrationData)calIter.next(), time, surveyId, new Location(null, data.getPosition()));
+			time += 1000;
+		}
+		allMapPositionMeasurements.add(new MapPositionMeasurement(surveyId, new Date(firstTime), new MapPoint(map.getId(), pos.getX(), pos.getY())));
+		allMapPositionMeasurements.add(new MapPositionMeasurement(surveyId, new Date(time), new MapPoint(map.getId(), pos.getX(), pos.getY())));
+		Survey survey = new Survey(surveyId, surveyName, new Date(firstTime), new Date(time));
+		allSurveys.add(survey);
+		return surveyId;
 	}
 	
 	HashMap<String,PrintStream> sigOuts = new HashMap<String,PrintStream>();
@@ -776,6 +792,9 @@ public class NewEdbModelService extends AbstractModelService {
 			ChannelID chid = sig.getChannel();
 			SignalData sigData = sig.getSignalData();
 			long lssid = getLssid(chid);
+			if (useOnlySelectedAccessPoints && ignoreUnusedAps && !activeLogicalSignalSourceIdSet.contains(lssid)) {
+				continue;
+			}
 			SignalStrengthMeasurement ssm = new SignalStrengthMeasurement(surveyId, obsTime, scanningId, lssid, sigData.getStrength(), chid.getChannel());
 			allSignalStrengthMeasurements.add(ssm);
 		}
