@@ -451,7 +451,7 @@ public class SiteSurveyUtils {
 		chain = new AssignmentChain(SelleniaVariables.flow, null, chain);
 
 		KnowledgeBaseTransaction transaction = kb.createTransaction();
-		GetUnique operation = new GetUnique(chain, SelleniaVariables.flow, false);
+		GetUnique operation = new GetUnique(chain, SelleniaVariables.flow, true);
 		transaction.addOperation(operation);
 		transaction.requestCommit();
 		transaction.waitUntilReady();
@@ -483,7 +483,7 @@ public class SiteSurveyUtils {
 		chain = new AssignmentChain(SelleniaVariables.interval, new IntValue(interval), chain);
 
 		KnowledgeBaseTransaction transaction = kb.createTransaction();
-		GetUnique operation = new GetUnique(chain, SelleniaVariables.flow, false);
+		GetUnique operation = new GetUnique(chain, SelleniaVariables.flow, true);
 		transaction.addOperation(operation);
 		transaction.requestCommit();
 		transaction.waitUntilReady();
