@@ -15,6 +15,7 @@ public class DefaultSourceIDGenerator implements SourceIDGenerator {
     }
     
     public void clear() {
+        chidToID = new HashMap();
         bsidToID = new HashMap();
         frozen = false;
     }

@@ -141,7 +141,7 @@ public class CoordinateSystem {
         } else if (s.equalsIgnoreCase("LL")) {
             return WGS84;
 
-        } else if (s.substring(0, 3).equalsIgnoreCase("UTM")) {
+        } else if (s.regionMatches(true, 0, "UTM", 0, 3)) {
             // should be UTM-datum or UTMdatum
             Datum datum = Datum.getDatumByName(s.substring(4));
             if (datum == null) {
@@ -153,7 +153,7 @@ public class CoordinateSystem {
                 return null;
             }
 
-        } else if (s.substring(0, 2).equalsIgnoreCase("LL")) {
+        } else if (s.regionMatches(true, 0, "LL", 0, 2)) {
             // should be LL-datum or LLdatum
             Datum datum = Datum.getDatumByName(s.substring(3));
             if (datum == null) {
@@ -165,7 +165,7 @@ public class CoordinateSystem {
                 return null;
             }
 
-        } else if (s.substring(0, 4).equalsIgnoreCase("None")) {
+        } else if (s.regionMatches(true, 0, "None", 0, 4)) {
             return new CoordinateSystem(TYPE_NONE, (Datum) null);
 
         } else {

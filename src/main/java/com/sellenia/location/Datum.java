@@ -406,14 +406,13 @@ public class Datum {
 
     public UTMPosition transformLLtoUTM(double longitude, double latitude, double altitude) {
 
+        longitude = adjustBetween(longitude, -180, 180);
         int zone = UTMPosition.zoneForLL(longitude, latitude);
 
         double esq = this.eccentricitySquared;
         double a = this.radius;
         double k0 = 0.9996;
         double eccentricityPrimeSquared = esq / (1 - esq);
-
-        longitude = adjustBetween(longitude, -180, 180);
 
         double latRad = degToRad(latitude);
         double lonRad = degToRad(longitude);

@@ -57,6 +57,11 @@ public class CalibrationStatisticsTest {
         assertEquals(ids.getSourceID(CH2), sample.getStrongestSourceID());
         // the lower limit applies to the sample only
         assertEquals(-70, cd.getAttributeValue(CH1, CalibrationData.AVERAGE), 1e-9);
+        // after clear() every channel is new again
+        ids.clear();
+        assertEquals(0, ids.getSourceID(CH2));
+        assertEquals(1, ids.getSourceID(CH1));
+        assertEquals(2, ids.size());
     }
 
     @Test

@@ -23,6 +23,13 @@ public class GeodesyTest {
         UTMPosition north = wgs84.transformLLtoUTM(3, 45.001, 0);
         assertEquals(north.getNorthing() - utm.getNorthing(), utm.distanceTo(north), 1e-3);
         assertEquals(new LLPosition(3, 45, 0).distanceTo(new LLPosition(3, 45.001, 0)), utm.distanceTo(north), 0.2);
+        // longitudes are brought into -180..180 before the zone is chosen
+        UTMPosition taveuni = wgs84.transformLLtoUTM(180, -16.8, 0);
+        assertEquals(1, taveuni.getZoneNumber());
+        assertEquals(180211, taveuni.getEasting(), 1);
+        UTMPosition newYork = wgs84.transformLLtoUTM(285.994, 40.7128, 0);
+        assertEquals(18, newYork.getZoneNumber());
+        assertEquals(wgs84.transformLLtoUTM(-74.006, 40.7128, 0).getEasting(), newYork.getEasting(), 1e-6);
     }
 
     @Test
@@ -33,5 +40,7 @@ public class GeodesyTest {
             fail("unknown datum accepted");
         } catch (UnsupportedOperationException expected) {
         }
+        assertNull(CoordinateSystem.parseInstance("WGS"));
+        assertNull(CoordinateSystem.parseInstance("ED"));
     }
 }

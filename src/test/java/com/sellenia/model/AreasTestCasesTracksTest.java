@@ -36,7 +36,6 @@ public class AreasTestCasesTracksTest {
         Map map = factory.createMap();
         map.setScale(0.5);
         ModelNode n = factory.createModelNode(parent, name, map);
-        parent.addChild(n);
         return n;
     }
 
@@ -105,6 +104,15 @@ public class AreasTestCasesTracksTest {
         tc.setSpeed(1.0);
         assertEquals(6000, tc.getRoute().getLastLocation().getTime());
         assertEquals(1250, tc.getFirstObservationTime());
+
+        // after a gap in the scans, still at most one scan per interval
+        TestCase gap = factory.createTestCase();
+        gap.addLocation(new TimedLocation(floor, new Point(0, 0), 0));
+        for (long t = 700; t <= 23100; t += 700) {
+            if (t < 5000 || t > 20000) gap.addObservation(new Observation(t, new Signal[0]));
+        }
+        gap.setScanRate(2000);
+        assertEquals(5, gap.getObservations().size());
     }
 
     @Test

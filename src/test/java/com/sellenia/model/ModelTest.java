@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,9 +33,8 @@ public class ModelTest {
         map.setWidth(800);
         map.setHeight(600);
         ModelNode building = factory.createModelNode(root, "House");
-        root.addChild(building);
         ModelNode floor = factory.createModelNode(building, "Floor 1", map);
-        building.addChild(floor);
+        assertEquals(Collections.singletonList(building), root.getChildList());
 
         PlanPoint p1 = factory.createPlanPoint(new Point(10, 20));
         PlanPoint p2 = factory.createPlanPoint(new Point(50, 20));

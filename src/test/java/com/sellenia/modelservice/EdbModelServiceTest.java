@@ -105,7 +105,6 @@ public class EdbModelServiceTest {
         com.sellenia.model.Map m = factory.createMap();
         m.setScale(0.5);
         ModelNode floor = factory.createModelNode(root, "Ground", m);
-        root.addChild(floor);
         PlanPoint p1 = factory.createPlanPoint(new Point(0, 0));
         PlanPoint p2 = factory.createPlanPoint(new Point(0, 8));
         floor.addPlanPoint(p1);

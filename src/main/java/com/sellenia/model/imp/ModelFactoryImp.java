@@ -36,14 +36,16 @@ implements ModelFactory
     }
     
     public ModelNode createModelNode(ModelNode parent, String name) {
-        return new ModelNodeImp(parent, name);
+        return createModelNode(parent, name, null);
     }
     
     public ModelNode createModelNode(
     ModelNode parent,
     String name,
     Map map) {
-        return new ModelNodeImp(parent, name, map);
+        ModelNode node = new ModelNodeImp(parent, name, map);
+        if (parent != null) parent.addChild(node);
+        return node;
     }
     
     public Map createMap() {

@@ -282,7 +282,7 @@ public class TestCaseImp implements TestCase {
             Observation obs = (Observation)iter.next();
             if (obs.getTimestamp() > nextTime) {
                 selected.add(obs);
-                nextTime += interval;
+                do { nextTime += interval; } while (nextTime < obs.getTimestamp());
             }
         }
         observations = selected;
