@@ -22,7 +22,7 @@ public class AreaProperties
 	
 	private String propertyFromKey(String key)
 	{
-		return key.substring( key.indexOf(':') + 1);
+		return key.substring( key.lastIndexOf(':') + 1);
 	}
 	
 	public synchronized void addProperty(String propertyName)
@@ -33,7 +33,7 @@ public class AreaProperties
 	
 	public synchronized Iterator getProperties()
 	{
-		return properties.iterator();
+		return new LinkedList(properties).iterator();
 	}
 	
 	public synchronized void setProperty(			String area, 
@@ -66,7 +66,7 @@ public class AreaProperties
 		properties.remove(property);
 	}
 	
-	public String toString()
+	public synchronized String toString()
 	{
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("AreaProperties with keys: \n");

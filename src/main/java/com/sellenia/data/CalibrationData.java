@@ -91,6 +91,8 @@ public class CalibrationData
 			ChannelID chid2 = ((Entry) obj).chid;
 			if (chid2 == null) 
 				return chid == null ? 0 : -1;
+			else if (chid == null)
+				return 1;
 			else 
 				return chid.compareTo(chid2);
 		}

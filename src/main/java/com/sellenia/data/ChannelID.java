@@ -36,6 +36,9 @@ public class ChannelID implements Comparable
 
 	private static final HashMap allChannels = new HashMap();
 
+	/** The last local ID handed out; local IDs are never reused. */
+	private static int lastLocalID = 0;
+
 	public ChannelID()
 	{
 		this.chnum = -1;
@@ -70,7 +73,7 @@ public class ChannelID implements Comparable
 				else
 				{
 					allChannels.put(key, this);
-					this.localID = allChannels.size();
+					this.localID = ++lastLocalID;
 				}
 			}
 		}
@@ -108,8 +111,8 @@ public class ChannelID implements Comparable
 			ChannelID chid = (ChannelID) allChannels.get(key);
 			if (chid == null)
 			{
-				chid = new ChannelID(chnum, bsID, netID, technology, allChannels
-						.size() + 1);
+				chid = new ChannelID(chnum, bsID, netID, technology, 
+						++lastLocalID);
 				allChannels.put(key, chid);
 			}
 			return chid;
@@ -148,12 +151,15 @@ public class ChannelID implements Comparable
 			boolean retval = false;
 			if (chid.getChannel() == chnum) retval = true;
 			if ((chid.getBsID() != null) && (this.bsID != null))
-				if (!chid.getBsID().equalsIgnoreCase(this.bsID))
+				if (!chid.getBsID().equals(this.bsID))
 					return false;
 
 			if ((chid.getNetID() != null) && (this.netID != null))
-				if (!chid.getNetID().equalsIgnoreCase(this.netID))
+				if (!chid.getNetID().equals(this.netID))
 					return false;
+			if (!(technology == null ? DEFAULT_TECHNOLOGY : technology).equals(
+					chid.technology == null ? DEFAULT_TECHNOLOGY : chid.technology))
+				return false;
 			return retval;
 		}
 	}
@@ -243,7 +249,7 @@ public class ChannelID implements Comparable
 				String key = (String) iter.next();
 				ChannelID chid = (ChannelID) allChannels.remove(key);
 				chid.setNetID(newNetID);
-				String newKey = chid.bsID 
+				String newKey = useOnlyBsID ? chid.bsID : chid.bsID 
 				+ "\\" + chid.netID + "\\" + chid.chnum + "\\" + chid.technology;
 				allChannels.put(newKey, chid);
 			}
@@ -272,7 +278,7 @@ public class ChannelID implements Comparable
 				ChannelID chid = (ChannelID) allChannels.remove(key);
 				chid.setBsID(newBsID);
 				if (newCh >= 0) chid.setChannel(newCh);
-				String newKey = chid.bsID 
+				String newKey = useOnlyBsID ? chid.bsID : chid.bsID 
 				+ "\\" + chid.netID + "\\" + chid.chnum + "\\" + chid.technology;
 				allChannels.put(newKey, chid);
 			}

@@ -194,12 +194,12 @@ public class SignalSample {
             int id1 = s1.entries[next1].getSourceID();
             int id2 = s2.entries[next2].getSourceID();
             if (id1 < id2) {
-                if (w1 <= 0.5)
+                if (w1 > 0.5)
                     combined.add(s1.entries[next1]);
                 next1++;
             }
             else if (id1 > id2) {
-                if (w1 > 0.5)
+                if (w1 <= 0.5)
                     combined.add(s2.entries[next2]);
                 next2++;
             }
@@ -212,7 +212,7 @@ public class SignalSample {
             }
         }
         
-        if (w1 <= 0.5)
+        if (w1 > 0.5)
             while (next1 < s1.entries.length)
                 combined.add(s1.entries[next1++]);
         else while (next2 < s2.entries.length)

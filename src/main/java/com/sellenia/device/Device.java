@@ -77,10 +77,12 @@ public class Device
     public String toString() {
         String toReturn = "";
         toReturn += "Attributes: \n";
+        synchronized (attributes) {
         Iterator i = attributes.keySet().iterator();
         while(i.hasNext()) {
             Object key = i.next();
             toReturn += key + ": " + attributes.get(key) + " \n";
+        }
         }
         return toReturn;
     }
@@ -95,6 +97,10 @@ public class Device
         }
     }
     
+    public int hashCode() {
+        return deviceID.hashCode();
+    }
+
     public boolean isIdentical(Device device) {
         return deviceID.equals(device.deviceID) &&
             attributes.equals(device.attributes);

@@ -32,7 +32,7 @@ public class Measurement {
     public String toString() {
         StringBuffer buf = new StringBuffer();
         buf.append("Measurement(" + time);
-        for (int wifiCar=0; wifiCar<data.length; wifiCar++)
+        for (int wifiCar=0; data != null && wifiCar<data.length; wifiCar++)
         	buf.append("," + data[wifiCar]);
         buf.append(")");
         return buf.toString();

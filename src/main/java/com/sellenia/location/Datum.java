@@ -127,6 +127,7 @@ public class Datum {
             return;
         }
 
+        WGS84Datum.addTransformationConstants(WGS84Datum, 0, 0, 0, 0, 0, 0, 0);
         addTransformation(WGS84Datum, WGS72Datum, 0, 0, -4.5, 0, 0, -2.6858677933468294e-06, -2.2599999999999999e-07);
         addTransformation(WGS84Datum, ED50Datum, 89.5, 93.8, 123.1, 0, 0, 7.563093425308762e-07, -1.2e-06);
         addTransformation(WGS84Datum, ED87Datum, 82.97, 99.72, 110.71, 5.075999241216842e-07, -1.5029224114395614e-07, -3.8979019961206694e-07, 3.143e-07);

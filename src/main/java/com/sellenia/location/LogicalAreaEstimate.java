@@ -102,7 +102,7 @@ public class LogicalAreaEstimate {
 	public Properties getProperties() {
 		if (area == null) {
 			com.sellenia.model.Properties p = null;		
-			if (locationProperties == null) {
+			if (locationProperties == null && modelNode != null) {
 				p = modelNode.getProperties();
 			}
 			

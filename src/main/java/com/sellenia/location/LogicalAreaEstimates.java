@@ -37,8 +37,8 @@ public class LogicalAreaEstimates {
 	@Override
 	public String toString() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("LocationEstimates (size = " + estimates.length +"):\n");
-		for (int i = 0; i < estimates.length; i++) {
+		buffer.append("LocationEstimates (size = " + size() +"):\n");
+		for (int i = 0; i < size(); i++) {
 			buffer.append(i + ": " + estimates[i] + "\n");
 		}
 		return buffer.toString();
@@ -49,8 +49,8 @@ public class LogicalAreaEstimates {
 	 * @return Logical area estimates
 	 */
 	public LogicalAreaEstimates trimToSize(int size) {
-		if (size > estimates.length) {
-			size = estimates.length; 
+		if (size > size()) {
+			size = size(); 
 		}
 		LogicalAreaEstimate[] trimmed = new LogicalAreaEstimate[size];
 		for (int i = 0; i < size; i++) {

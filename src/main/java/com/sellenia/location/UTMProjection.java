@@ -13,6 +13,9 @@ public class UTMProjection extends Projection {
 
 	/** The zone for this projection */
 	private int zone;
+
+	/** Whether this projection is in the northern hemisphere */
+	private boolean inNorthernHemisphere;
 	
 	/** The from datum for this UTM projection.  If specified, will apply this projection using
 	 * the given from datum
@@ -73,6 +76,7 @@ public class UTMProjection extends Projection {
 			  );
 		this.designator = designator;
 		this.zone = zone;
+		this.inNorthernHemisphere = new UTMPosition(designator, zone, 0, 0, 0).inNorthernHemisphere();
 		this.fromDatum = fromDatum;
 		this.toDatum = toDatum;
 	}
@@ -118,6 +122,7 @@ public class UTMProjection extends Projection {
 			p1UTMZeroAltitude.inNorthernHemisphere() == p3UTMZeroAltitude.inNorthernHemisphere()) {
 				this.designator = p1UTMZeroAltitude.getZoneDesignator();
 		        this.zone = p1UTMZeroAltitude.getZoneNumber();
+		        this.inNorthernHemisphere = p1UTMZeroAltitude.inNorthernHemisphere();
 		        this.fromDatum = fromDatum;
 		        this.toDatum = toDatum;
 				return;
@@ -138,7 +143,7 @@ public class UTMProjection extends Projection {
 		double easting = getProjectedX(x, y);
 		double northing = getProjectedY(x, y);
 		double height = z;
-		UTMPosition pos = new UTMPosition(designator, zone, easting, northing, height);
+		UTMPosition pos = new UTMPosition(designator, zone, easting, northing, height, inNorthernHemisphere);
 		// If from Datum and to Datum specified, this is a map with a local projection that needs to be applied
 	
 		if (fromDatum != null && toDatum != null && fromDatum != toDatum) {

@@ -1,7 +1,10 @@
 package com.sellenia.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
@@ -62,6 +65,39 @@ public class CalibrationStatisticsTest {
         assertEquals(0, ids.getSourceID(CH2));
         assertEquals(1, ids.getSourceID(CH1));
         assertEquals(2, ids.size());
+        // the sample with most of the weight keeps the sources only it has
+        SignalSample both = SignalSampleUtil.toSignalSample(5L, cd, ids, -100);
+        SignalSample one = SignalSampleUtil.toSignalSample(6L, heard(CH2, -50), ids, -100);
+        assertEquals(2, SignalSample.combine(both, one, 0.9).size());
+        assertEquals(1, SignalSample.combine(both, one, 0.1).size());
+    }
+
+    @Test
+    public void channelIdentity() {
+        // renaming onto a taken name leaves local IDs unique
+        ChannelID a = ChannelID.create(1, "00:00:00:00:0A:01", "n");
+        ChannelID b = ChannelID.create(1, "00:00:00:00:0A:02", "n");
+        ChannelID.changeBsID("00:00:00:00:0A:01", -1, "00:00:00:00:0A:02", -1);
+        ChannelID c = ChannelID.create(1, "00:00:00:00:0A:03", "n");
+        assertNotEquals(b.getLocalID(), c.getLocalID());
+        assertNotEquals(a.getLocalID(), c.getLocalID());
+        // keyed by base station ID only, a renamed channel is found under its new ID
+        ChannelID.useOnlyBsID = true;
+        try {
+            ChannelID d = ChannelID.create(1, "00:00:00:00:0B:01", "n");
+            ChannelID.changeBsID("00:00:00:00:0B:01", -1, "00:00:00:00:0B:02", -1);
+            assertSame(d, ChannelID.create(1, "00:00:00:00:0B:02", "n"));
+            ChannelID.changeNetID("n", "m");
+            assertSame(d, ChannelID.create(1, "00:00:00:00:0B:02", "m"));
+        } finally {
+            ChannelID.useOnlyBsID = false;
+        }
+        // channels not yet numbered are equal only where their hash codes will be
+        ChannelID lower = new ChannelID();
+        lower.setBsID("00:00:00:00:0c:01");
+        ChannelID upper = new ChannelID();
+        upper.setBsID("00:00:00:00:0C:01");
+        assertFalse(lower.equals(upper));
     }
 
     @Test

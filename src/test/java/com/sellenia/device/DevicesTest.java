@@ -3,8 +3,10 @@ package com.sellenia.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,5 +29,7 @@ public class DevicesTest {
                      Arrays.asList(DeviceUtils.findAllDevices("vendor", "Cisco", devices)));
         assertNull(DeviceUtils.findDevice("vendor", "Apple", devices));
         assertEquals(0, DeviceUtils.findAllDevices("vendor", "Apple", devices).length);
+        // devices with the same id are one device in a set
+        assertTrue(new HashSet(devices).contains(new Device(new DeviceID("c2", "Nokia"))));
     }
 }

@@ -2,9 +2,12 @@ package com.sellenia.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
+
+import com.sellenia.geometry.Point;
 
 public class GeodesyTest {
 
@@ -30,6 +33,22 @@ public class GeodesyTest {
         UTMPosition newYork = wgs84.transformLLtoUTM(285.994, 40.7128, 0);
         assertEquals(18, newYork.getZoneNumber());
         assertEquals(wgs84.transformLLtoUTM(-74.006, 40.7128, 0).getEasting(), newYork.getEasting(), 1e-6);
+    }
+
+    @Test
+    public void datumToDatumAndUtmProjection() {
+        Datum wgs84 = Datum.WGS84Datum;
+        LLPosition same = wgs84.transformLLtoLL(wgs84, new LLPosition(24.94, 60.17, 10));
+        assertEquals(24.94, same.getLongitude(), 1e-9);
+        assertEquals(60.17, same.getLatitude(), 1e-9);
+        // north of 84 degrees the designator is "Invalid"; the hemisphere comes from the reference points
+        UTMPosition r1 = new UTMPosition(35, 85, 500000, 9440000, 0);
+        UTMProjection polar = new UTMProjection(new Point(0, 0, 0), r1,
+            new Point(10, 0, 0), new UTMPosition(35, 85, 500010, 9440000, 0),
+            new Point(0, 10, 0), new UTMPosition(35, 85, 500000, 9440010, 0));
+        UTMPosition projected = polar.getProjectedUTMPosition(new Point(5, 5, 0));
+        assertTrue(projected.inNorthernHemisphere());
+        assertEquals(Math.sqrt(50), projected.distanceTo(r1), 1e-6);
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.sellenia.data.Signal;
 import com.sellenia.geometry.Point;
 import com.sellenia.geometry.Polygon;
 import com.sellenia.location.Location;
+import com.sellenia.location.LogicalAreaEstimate;
+import com.sellenia.location.LogicalAreaEstimates;
 import com.sellenia.location.MovementVector;
 import com.sellenia.location.TimedLocation;
 import com.sellenia.model.imp.LogicalAreaDirectoryImp;
@@ -81,6 +83,9 @@ public class AreasTestCasesTracksTest {
         assertFalse(new LogicalAreaFilter(Collections.singletonMap("type", "hall")).accept(kitchen));
         assertEquals("Kitchen", new LogicalAreaPropertyResolver().getProperty("name", kitchen));
         assertEquals("room", new LogicalAreaPropertyResolver().getProperty("type", kitchen));
+        // an empty estimate has no properties, and no estimates print as none
+        assertNull(new LogicalAreaEstimate().getProperties());
+        assertEquals("LocationEstimates (size = 0):\n", new LogicalAreaEstimates().toString());
     }
 
     @Test
