@@ -1,11 +1,14 @@
 package com.sellenia.model;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,8 +20,12 @@ import com.sellenia.data.Observation;
 import com.sellenia.data.Signal;
 import com.sellenia.geometry.Point;
 import com.sellenia.model.event.ChangeManager;
+import com.sellenia.model.event.CollectionVirtualTreeNode;
 import com.sellenia.model.event.Observer;
+import com.sellenia.model.event.VirtualTreeNodeEvent;
+import com.sellenia.model.event.VirtualTreeNodeListener;
 import com.sellenia.model.imp.ModelFactoryImp;
+import com.sellenia.model.imp.ModelNodeImp;
 
 /** J2: a positioning model built in memory. */
 public class ModelTest {
@@ -68,6 +75,9 @@ public class ModelTest {
         assertSame(floor, root.findModelNode("floor 1"));
         assertSame(floor, root.findModelNode(floor.getAddress()));
         assertSame(floor, building.findModelNode(new String[] { "Floor 1" }));
+        ModelNodeImp unnamed = new ModelNodeImp();
+        unnamed.addChild(building);
+        assertSame(floor, unnamed.findModelNode("Floor 1"));
 
         floor.removeCalibrationData(factory.createCalibrationSession());
         assertEquals(1, floor.getCalibrationDataNumber());
@@ -85,5 +95,33 @@ public class ModelTest {
         });
         changes.notify(floor, "changed");
         assertEquals("changed", events.get(0));
+    }
+
+    @Test
+    public void virtualTreeEventsMatchTheirRows() {
+        final List rows = new ArrayList(Arrays.asList(new Object[] { "a", "b", "c" }));
+        CollectionVirtualTreeNode tree = new CollectionVirtualTreeNode() {
+            protected Iterator getChildNodeIterator(Object n) {
+                return ((List) n).iterator();
+            }
+
+            public Class getIdentityClass() {
+                return List.class;
+            }
+        };
+        final List events = new ArrayList();
+        tree.addVirtualTreeNodeListener(new VirtualTreeNodeListener() {
+            public void treeNodesChanged(VirtualTreeNodeEvent e) {
+                events.add(e);
+            }
+            public void treeNodesInserted(VirtualTreeNodeEvent e) {}
+            public void treeNodesRemoved(VirtualTreeNodeEvent e) {}
+            public void treeStructureChanged(VirtualTreeNodeEvent e) {}
+            public void treeNodeChanged(VirtualTreeNodeEvent e) {}
+        });
+        tree.fireChildrenChanged(rows, new Object[] { rows.get(2), rows.get(0) });
+        VirtualTreeNodeEvent e = (VirtualTreeNodeEvent) events.get(0);
+        assertArrayEquals(new int[] { 0, 2 }, e.getChildIndices());
+        assertArrayEquals(new Object[] { "a", "c" }, e.getChildren());
     }
 }

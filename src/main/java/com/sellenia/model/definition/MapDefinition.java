@@ -45,7 +45,8 @@ public class MapDefinition extends Definition
 						}
 						
 						public String getString(Object n) {
-							return ((Map) n).getImageSource().toExternalForm();
+							URL source = ((Map) n).getImageSource();
+							return source != null ? source.toExternalForm() : null;
 						}
 						
 						public void setString(Object n, String s) {

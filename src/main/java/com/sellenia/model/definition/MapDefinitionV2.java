@@ -52,7 +52,8 @@ public class MapDefinitionV2 extends Definition {
                     }
                     
                     public String getString(Object n) {
-                       return ((Map) n).getImageSource().toExternalForm();
+                       URL source = ((Map) n).getImageSource();
+                       return source != null ? source.toExternalForm() : null;
                     }
                     
                     public void setString(Object n, String s) {

@@ -1,5 +1,6 @@
 package com.sellenia.model.definition;
 
+import com.sellenia.io.Attribute;
 import com.sellenia.io.Definition;
 import com.sellenia.io.InstanceFactory;
 import com.sellenia.io.attribute.IntAttribute;
@@ -14,7 +15,7 @@ public class ModelImpDefinition extends Definition {
     }
 
     public ModelImpDefinition(InstanceFactory factory) throws Exception {
-        super(ModelImp.class, true/* findGetterAndSetters */);
+        super(ModelImp.class, new Attribute[0], true/* findGetterAndSetters */, null, factory);
 
         addAttribute(new LazyNodeReference(ModelImp.class.getDeclaredField(
                 "root"), ModelNode.class));

@@ -84,7 +84,7 @@ public class ModelNodeImpDefinition extends Definition {
                     return null;
                 }
 
-            });
+            }, factory);
     }
 
     private static InstanceFactory createDefaultInstanceFactory() {

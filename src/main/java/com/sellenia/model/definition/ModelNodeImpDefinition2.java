@@ -87,7 +87,7 @@ public class ModelNodeImpDefinition2 extends Definition {
                     return null;
                 }
 
-            });
+            }, factory);
     }
 
     private static InstanceFactory createDefaultInstanceFactory() {

@@ -76,7 +76,7 @@ public class ModelNodeImpDefinition3 extends Definition {
                 new IntAttribute(ModelNodeImp.class
                         .getDeclaredField("initLevel"))   ,
 
-            }, true/* findGetterSetter */);
+            }, true/* findGetterSetter */, null, factory);
 
     }
 

@@ -69,7 +69,7 @@ public class ModelNodeImpDefinition4 extends Definition {
                 new IntAttribute(ModelNodeImp.class
                         .getDeclaredField("initLevel"))   ,
 
-            }, true/* findGetterSetter */);
+            }, true/* findGetterSetter */, null, factory);
 
     }
 

@@ -29,10 +29,12 @@ public class ChangeManager {
 
 	public void notify( Object subject, Object event ) {
 		List l = getObservers( subject );
-		for( Iterator iter = l.iterator(); iter.hasNext(); ) {
+		for( Iterator iter = new LinkedList( l ).iterator(); iter.hasNext(); ) {
 			Observer observer = (Observer)iter.next();
 			observer.update( event );
 		}
+		if (l.isEmpty())
+			subjectObserverMapping.remove( subject );
 	}
 
 	private List getObservers( Object subject ) {

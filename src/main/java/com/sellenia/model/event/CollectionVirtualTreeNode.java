@@ -3,6 +3,7 @@ package com.sellenia.model.event;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -98,6 +99,13 @@ public abstract class CollectionVirtualTreeNode extends AbstractVirtualTreeNode 
 
 	public int[] getIndices( Object parent, Object[] children ) {
 		Object[] childrenFromCache = getChildrenFromCache( parent );
+		// the children follow their indices, and children not found come first with index -1
+		final List cached = Arrays.asList( childrenFromCache );
+		Arrays.sort( children, new Comparator() {
+			public int compare( Object a, Object b ) {
+				return cached.indexOf( a ) - cached.indexOf( b );
+			}
+		} );
 
 		ArrayList l = new ArrayList( children.length );
 
@@ -109,6 +117,7 @@ public abstract class CollectionVirtualTreeNode extends AbstractVirtualTreeNode 
 					break;
 				}
 			}
+			if (l.size() == i) l.add( new Integer( -1 ) );
 		}
 		Collections.sort( l );
 		int[] indices = new int[children.length];

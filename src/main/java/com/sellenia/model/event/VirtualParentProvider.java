@@ -14,10 +14,12 @@ public class VirtualParentProvider {
 	}
 
 	public void removeParentOfChild( Object child ) {
+		child = ProxyTools.getRealObject( child );
 		childParentMap.remove( child );
 	}
 
 	public Object getParent( Object child ) {
+		child = ProxyTools.getRealObject( child );
 		Object parent = childParentMap.get( child );
 		return parent;
 	}

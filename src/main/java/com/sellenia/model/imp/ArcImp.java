@@ -213,27 +213,35 @@ public class ArcImp implements Arc, java.lang.Comparable {
             d.setArc(this);
             d.setPosition(pos,0,epsilon);
             
-            data.add(d);
+            synchronized (data) {
+                data.add(d);
+            }
         }
         
         return d;
     }
     
     public void addData(Data d) {
-        data.add(d);
+        synchronized (data) {
+            data.add(d);
+        }
     }
     
     public void removeData(Data d) {
-        data.remove(d);
+        synchronized (data) {
+            data.remove(d);
+        }
     }
     
     public void clearData() {
+        synchronized (data) {
         for (Iterator iter = data.iterator(); iter.hasNext(); ) {
             Data d = (Data)iter.next();
             d.removeCalibrationData();
         }
         
         data.clear();
+        }
     }
     
     public Iterator dataIterator() {
@@ -284,6 +292,6 @@ public class ArcImp implements Arc, java.lang.Comparable {
     }
     
     public boolean isTwoWay() {
-        return isForward() == isBackward();
+        return isForward() && isBackward();
     }
 }

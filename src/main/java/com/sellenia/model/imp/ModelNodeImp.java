@@ -458,7 +458,7 @@ public class ModelNodeImp implements ModelNode
         ModelNode child = null;
         for (Iterator iter = children.iterator(); iter.hasNext();) {
             ModelNode item = (ModelNode)iter.next();
-            if (item.getName().equalsIgnoreCase(name)) {
+            if (name.equalsIgnoreCase(item.getName())) {
                 child = item;
                 break;
             }
@@ -471,7 +471,7 @@ public class ModelNodeImp implements ModelNode
      * top to bottom and from left to right.
      */
     public ModelNode findModelNode(String name) {
-        if (this.name.equalsIgnoreCase(name)) {
+        if (name.equalsIgnoreCase(this.name)) {
             return this;
         }
 

@@ -12,6 +12,7 @@ import com.sellenia.model.TestCase;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -92,6 +93,7 @@ public class TestCaseImp implements TestCase {
                 
                 ch++;
                 PrintStream out = new PrintStream(new FileOutputStream(new File(dir, pre + ch + ".txt")));
+                try {
                 Location prevLoc = null;
                 double distSum = 0;
                 long t0 = 0;
@@ -113,7 +115,9 @@ public class TestCaseImp implements TestCase {
                         out.println(((t - t0) / 1000.0 + "\t" + sigData.getStrength()));
                     prevLoc = loc;
                 }
+                } finally {
                 out.close();
+                }
             }
         }
         catch (Exception e) {
@@ -223,6 +227,7 @@ public class TestCaseImp implements TestCase {
 			obs.setTimestamp(obs.getTimestamp() + timeShift);
 			observations.add(obs);
 		}
+		Collections.sort(observations);
 	}
 
     public MeasurementInfo getMeasurementInfo() {
