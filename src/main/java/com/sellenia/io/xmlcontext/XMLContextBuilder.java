@@ -56,8 +56,12 @@ public class XMLContextBuilder {
             throw new XMLContextException("no context description " + resourceName, null);
         }
         try {
-            Configuration root = new DefaultConfigurationBuilder(enableNamespaces).build(in);
-            in.close();
+            Configuration root;
+            try {
+                root = new DefaultConfigurationBuilder(enableNamespaces).build(in);
+            } finally {
+                in.close();
+            }
             TextContext context = new TextContext();
             Configuration[] types = root.getChildren("type");
             for (int i = 0; i < types.length; i++) {

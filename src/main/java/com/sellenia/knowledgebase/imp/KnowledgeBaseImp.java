@@ -229,7 +229,7 @@ public class KnowledgeBaseImp implements KnowledgeBaseDocument {
     }
 
     public synchronized Map getGroupings() {
-        return Collections.unmodifiableMap(groupings);
+        return Collections.unmodifiableMap(new LinkedHashMap(groupings));
     }
 
     public synchronized ValueGroupingManager getValueGroupingManager() {

@@ -37,7 +37,7 @@ public class DoubleValue extends Value {
     }
 
     public boolean equals(Object o) {
-        return o instanceof DoubleValue && ((DoubleValue) o).value == value;
+        return o instanceof DoubleValue && Double.compare(((DoubleValue) o).value, value) == 0;
     }
 
     public int hashCode() {

@@ -2,6 +2,8 @@ package com.sellenia.knowledgebase.value;
 
 import com.sellenia.knowledgebase.Value;
 
+import org.apache.commons.lang.ObjectUtils;
+
 /**
  * A text, possibly null.
  */
@@ -33,11 +35,11 @@ public class StringValue extends Value {
     }
 
     public boolean equals(Object o) {
-        return o instanceof StringValue && String.valueOf(value).equals(String.valueOf(((StringValue) o).value));
+        return o instanceof StringValue && ObjectUtils.equals(value, ((StringValue) o).value);
     }
 
     public int hashCode() {
-        return String.valueOf(value).hashCode();
+        return ObjectUtils.hashCode(value);
     }
 
     public String toString() {

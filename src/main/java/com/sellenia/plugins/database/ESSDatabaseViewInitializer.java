@@ -72,7 +72,9 @@ public class ESSDatabaseViewInitializer implements Configurable,DatabaseViewInit
                 Value techVerVal = kb.getProperty(ap,SelleniaVariables.technologyVersion);
                 kb.setProperty(ap, SelleniaVariables.band,techVerVal);
                 new SetDefaultAccessPointProperties(ap).perform(kb,null);
-            } catch ( Exception e) {}
+            } catch ( Exception e) {
+                e.printStackTrace();
+            }
         }
     }
     

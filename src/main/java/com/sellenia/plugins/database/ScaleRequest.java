@@ -136,8 +136,12 @@ class ScaleRequest
            ImageWriter iw=(ImageWriter)i.next();
            ImageOutputStream ios=ImageIO.createImageOutputStream(byteOut);
            iw.setOutput(ios); 
+           try {
            iw.write(scaledImg);
+           } finally {
            ios.close();
+           iw.dispose();
+           }
            DataID newImgId = dbView.addData(byteOut.toByteArray());
            img.setImageDataID(newImgId);
            img.setWidth(scaledImg.getWidth());

@@ -29,8 +29,24 @@ public class ConcurrentlyModifiableCollection extends AbstractCollection {
         return removed;
     }
 
+    /** Walks a snapshot; remove() takes the element out of the collection itself. */
     public synchronized Iterator iterator() {
-        return new ArrayList(elements).iterator();
+        final Iterator snapshot = new ArrayList(elements).iterator();
+        return new Iterator() {
+            private Object last;
+
+            public boolean hasNext() {
+                return snapshot.hasNext();
+            }
+
+            public Object next() {
+                return last = snapshot.next();
+            }
+
+            public void remove() {
+                ConcurrentlyModifiableCollection.this.remove(last);
+            }
+        };
     }
 
     public synchronized int size() {

@@ -11,6 +11,7 @@ public class MultiIterator implements Iterator {
 
     private Iterator iterators;
     private Iterator current;
+    private Iterator last;
 
     /**
      * @param iterators a list of Iterator objects
@@ -30,13 +31,14 @@ public class MultiIterator implements Iterator {
         if (!hasNext()) {
             throw new NoSuchElementException();
         }
+        last = current;
         return current.next();
     }
 
     public void remove() {
-        if (current == null) {
+        if (last == null) {
             throw new IllegalStateException();
         }
-        current.remove();
+        last.remove();
     }
 }

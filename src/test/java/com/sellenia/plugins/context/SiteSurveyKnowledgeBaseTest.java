@@ -78,6 +78,13 @@ public class SiteSurveyKnowledgeBaseTest {
         UniqueValue ap3 = SiteSurveyUtils.findAccessPoint(kb, ChannelID.create(1, "00:11:22:33:44:88", "Guest"));
         SiteSurveyUtils.addAccessPointToGroup(kb, ap3);
         assertTrue(aps.findGroup("Guest").contains(ap3));
+
+        // with no own access point group the default group holds the network groups
+        KnowledgeBaseDocument old = (KnowledgeBaseDocument) SiteSurveyUtils.createNewKnowledgeBase();
+        ValueGroup def = old.createGrouping("AP", SelleniaVariables.AP).createGroup("##EKAHAU##default");
+        UniqueValue lab = SiteSurveyUtils.findAccessPoint(old, ChannelID.create(1, "00:11:22:33:44:AA", "Lab"));
+        SiteSurveyUtils.addAccessPointToGroup(old, lab);
+        assertTrue(def.findSubgroup("Lab").contains(lab));
     }
 
     @Test

@@ -194,7 +194,7 @@ public class NewEdbModelService extends AbstractModelService {
 			long lssid = getLssid(chid);
 			if (ch.getSelected()) {
 				super.activeLogicalSignalSourceIdSet.add(lssid);
-				activePssids.add(pssidLookup.get(lssid));
+				if (pssidLookup.containsKey(lssid)) activePssids.add(pssidLookup.get(lssid));
 			}
 		}
 	}
@@ -233,11 +233,14 @@ public class NewEdbModelService extends AbstractModelService {
 				return new byte[0];
 			}
 			DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(imgFile)));
+			try {
 			int count = in.readInt();
 			byte[] data = new byte[count];
-			in.read(data);
-			in.close();
+			in.readFully(data);
 			return data;
+			} finally {
+			in.close();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();

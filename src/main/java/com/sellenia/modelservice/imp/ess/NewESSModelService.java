@@ -759,11 +759,14 @@ public class NewESSModelService extends AbstractModelService {
 
 			DataInputStream in =
 				new DataInputStream(new BufferedInputStream(new FileInputStream(imgFile)));
+			try {
 			int count = in.readInt();
 			byte[] data = new byte[count];
-			in.read(data);
-			in.close();
+			in.readFully(data);
 			return data;
+			} finally {
+			in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new byte[0];

@@ -34,6 +34,10 @@ public class AddAccessPointToGroup
         // Find the parent group.
         ValueGroup ownApGroup=apGrouping.findGroup(
                                   "##SELLENIA##My Access Points");
+        if (ownApGroup == null) {
+            // No own access point group, fall back to the default group.
+            ownApGroup=apRootGroup;
+        }
         String groupBy="Network Name";
         UniqueValue project=SiteSurveyUtils.findAnyProject(kb);
         if (project != null) {

@@ -84,12 +84,16 @@ public class DefaultConversionProvider implements ConversionProvider,
 		}
 		BufferedReader functionsReader = new BufferedReader(
 				new InputStreamReader(is));
-		double[][] toReturn = FunctionsFileParser.parse(function,
+		double[][] toReturn;
+		try {
+		toReturn = FunctionsFileParser.parse(function,
 				functionsReader);
+		} finally {
 		try {
 			functionsReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
 		}
 		return toReturn;
 
