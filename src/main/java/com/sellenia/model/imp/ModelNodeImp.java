@@ -458,7 +458,7 @@ public class ModelNodeImp implements ModelNode
         ModelNode child = null;
         for (Iterator iter = children.iterator(); iter.hasNext();) {
             ModelNode item = (ModelNode)iter.next();
-            if (name.equalsIgnoreCase(item.getName())) {
+            if (item.getName() != null && item.getName().equalsIgnoreCase(name)) {
                 child = item;
                 break;
             }
@@ -471,7 +471,7 @@ public class ModelNodeImp implements ModelNode
      * top to bottom and from left to right.
      */
     public ModelNode findModelNode(String name) {
-        if (name.equalsIgnoreCase(this.name)) {
+        if (this.name != null && this.name.equalsIgnoreCase(name)) {
             return this;
         }
 
