@@ -112,7 +112,6 @@ public class SignalSample {
     }
     
     public double getSourceOverlap(SignalSample sample) {
-        double dist2sum = 0.0;
         int next1 = 0;
         int next2 = 0;
         int total=0;
@@ -126,10 +125,6 @@ public class SignalSample {
             else if (id1 > id2)
                 next2++;
             else {
-                double s1 = entries[next1].getHistogram().getAverage();
-                double s2 = sample.entries[next2].getHistogram().getAverage();
-                double d = (s1-s2); 
-                dist2sum += d*d;
                 next1++;
                 next2++;
                 common++;
@@ -143,7 +138,6 @@ public class SignalSample {
     }
     
     public boolean hasEnoughCommonSources(SignalSample sample, int minCommon)    {
-        double dist2sum = 0.0;
         int next1 = 0;
         int next2 = 0;
         int common=0;
@@ -185,10 +179,8 @@ public class SignalSample {
     public static SignalSample combine(SignalSample s1, SignalSample s2, 
                     double w1) {
         LinkedList combined = new LinkedList();
-        double dist2sum = 0.0;
         int next1 = 0;
         int next2 = 0;
-        int common=0;
         
         while (next1 < s1.entries.length && next2 < s2.entries.length) {
             int id1 = s1.entries[next1].getSourceID();
@@ -220,7 +212,7 @@ public class SignalSample {
         
         long time = (long) (s1.getTime()*w1 + s2.getTime()*(1-w1));
         double sampleCount = s1.getSampleCount()*w1+s2.getSampleCount()*(1-w1);
-        SignalSampleEntry entries[] = (SignalSampleEntry[]) (SignalSampleEntry[]) combined.toArray(new SignalSampleEntry[combined.size()]);
+        SignalSampleEntry entries[] = (SignalSampleEntry[]) combined.toArray(new SignalSampleEntry[combined.size()]);
         
         return new SignalSample(time, entries, sampleCount);
     }

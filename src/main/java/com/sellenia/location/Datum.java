@@ -331,8 +331,7 @@ public class Datum {
             tc = WGS84Datum.getTransformationConstants(toSystem);
             if (toWgs != null && tc != null) {
                 Point tmp = transformCartesian(WGS84Datum, x, y, z);
-                Point result = WGS84Datum.transformCartesian(toSystem, tmp.getX(), tmp.getY(), tmp.getZ());
-                return result;
+                return WGS84Datum.transformCartesian(toSystem, tmp.getX(), tmp.getY(), tmp.getZ());
             } else {
                 throw new UnsupportedOperationException("Unsupported transformation");
             }
@@ -379,8 +378,7 @@ public class Datum {
 
         Point coord = transformLLtoCartesian(lon, lat, alt);
         Point coord2 = transformCartesian(toSystem, coord.getX(), coord.getY(), coord.getZ());
-        LLPosition result = toSystem.transformCartesianToLL(coord2.getX(), coord2.getY(), coord2.getZ());
-        return result;
+        return toSystem.transformCartesianToLL(coord2.getX(), coord2.getY(), coord2.getZ());
 
     }
 
@@ -390,9 +388,8 @@ public class Datum {
      */
     private static double adjustBetween(double value, double atLeast, double lessThan) {
         double diff = lessThan - atLeast;
-        double result = value;
         int timesBigger = (int) Math.floor((value - atLeast) / diff);
-        return (value) - (timesBigger * diff);
+        return value - (timesBigger * diff);
     }
 
     public UTMPosition transformUTMtoUTM(Datum toSystem, UTMPosition oldPos) {
@@ -457,8 +454,6 @@ public class Datum {
 
         double e1 = (1 - Math.sqrt(1 - esq)) / (1 + Math.sqrt(1 - esq));
 
-        int northernHemisphere = inNorthernHemisphere ? 1 : 0;
-
         if (zone < 0 || zone > 60) {
             throw new IllegalArgumentException("Invalid zone");
         }
@@ -477,7 +472,6 @@ public class Datum {
             + (3 * e1 / 2 - 27 * e1 * e1 * e1 / 32) * Math.sin(2 * mu)
             + (21 * e1 * e1 / 16 - 55 * e1 * e1 * e1 * e1 / 32) * Math.sin(4 * mu)
             + (151 * e1 * e1 * e1 / 96) * Math.sin(6 * mu);
-        double phi1 = radToDeg(phi1Rad);
 
         double N1 = a / Math.sqrt(1 - esq * Math.sin(phi1Rad) * Math.sin(phi1Rad));
         double T1 = Math.tan(phi1Rad) * Math.tan(phi1Rad);

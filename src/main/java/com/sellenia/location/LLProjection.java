@@ -45,9 +45,7 @@ public class LLProjection extends Projection {
 
     public Point getPoint(double lat, double lon, double alt) {
         double x = getProjectedX(lon, lat), y = getProjectedY(lon, lat);
-        double z = alt;
-        Point p = new Point(x, y, z);
-        return p;
+        return new Point(x, y, alt);
     }
 
     public double getLongitude(double x, double y) {

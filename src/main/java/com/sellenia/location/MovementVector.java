@@ -201,8 +201,7 @@ public class MovementVector {
 		if (from != null && to != null &&
 			from.getModelNode() == to.getModelNode()) 
 		{
-			double a = Geometry.getAngle(from.getPoint(), to.getPoint());
-			return a;
+			return Geometry.getAngle(from.getPoint(), to.getPoint());
 		}
 		return 0.0;
 	}

@@ -35,7 +35,7 @@ public class CompactHistogram {
         first = other.first;
         sum = other.sum;
         total = other.total;
-        bins = (double[]) other.bins.clone();
+        bins = other.bins.clone();
     }
 
     /** Adds weight to the bin of value v, growing the bins as needed. */

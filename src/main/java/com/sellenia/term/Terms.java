@@ -10,7 +10,7 @@ public class Terms {
     private int[] sortedTerms;
 
     public Terms(int[] terms) {
-        sortedTerms = (int[]) terms.clone();
+        sortedTerms = terms.clone();
         Arrays.sort(sortedTerms);
     }
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.sellenia.math.CompactHistogram;
 import com.sellenia.math.curve.GeneralCurve;
 
-/** J3: calibration statistics from observations. */
+/** Calibration statistics from observations. */
 public class CalibrationStatisticsTest {
 
     static final ChannelID CH1 = ChannelID.create(1, "00:00:00:00:00:01", "net");

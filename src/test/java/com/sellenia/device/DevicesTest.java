@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J5: finding devices by attribute. */
+/** Finding devices by attribute. */
 public class DevicesTest {
 
     @Test
