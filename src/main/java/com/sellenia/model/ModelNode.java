@@ -8,7 +8,6 @@ import com.sellenia.util.filter.Filter;
 
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 
 public interface ModelNode

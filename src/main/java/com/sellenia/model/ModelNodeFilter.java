@@ -55,7 +55,7 @@ public class ModelNodeFilter
             java.util.Map.Entry e = (java.util.Map.Entry) iter.next();
             String key = (String) e.getKey();
             Pattern pattern = (Pattern) e.getValue();
-            String value = (String) p.getProperty(key);
+            String value = p.getProperty(key);
             if ((value == null) || !pattern.matcher(value).matches()) {
                 return false;
             }

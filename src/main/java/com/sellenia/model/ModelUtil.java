@@ -10,13 +10,13 @@ public class ModelUtil {
     public static int decideSide(Point event, Point start, Point end, double epsilon) {
         double dist = Edge.distance(event, start, end);
         if (dist < epsilon) {
-            return 0;
+            return Data.ARC;
         }
         int side = Edge.onSide(event, start, end);
         if (side == 1) {
-            return 1;
+            return Data.LEFT;
         } else {
-            return -1;
+            return Data.RIGHT;
         }
     }
     

@@ -20,7 +20,7 @@ import com.sellenia.model.Model;
 import com.sellenia.model.TestCaseDirectory;
 import com.sellenia.model.imp.DatabaseViewFactory;
 
-/** J7: a model database from a local directory or from the database server. */
+/** A model database from a local directory or from the database server. */
 public class DatabaseViewFactoryTest {
 
     static final String DIR = "src/test/resources/localdb";

@@ -44,7 +44,7 @@ import com.sellenia.model.TestCase;
 import com.sellenia.model.TestCaseDirectory;
 import com.sellenia.model.definition.ModelContext;
 
-/** J6: reading a model database document. */
+/** Reading a model database document. */
 public class ModelDatabaseTest {
 
     static DatabaseView read() throws Exception {

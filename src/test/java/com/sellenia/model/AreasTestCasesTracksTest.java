@@ -26,7 +26,7 @@ import com.sellenia.model.imp.ModelNodeLogicalAreaImp;
 import com.sellenia.model.imp.PolygonLogicalAreaImp;
 import com.sellenia.model.util.LogicalAreaPropertyResolver;
 
-/** J4: areas, test cases and tracks. */
+/** Areas, test cases and tracks. */
 public class AreasTestCasesTracksTest {
 
     ModelFactoryImp factory = new ModelFactoryImp();

@@ -27,7 +27,7 @@ import com.sellenia.model.event.VirtualTreeNodeListener;
 import com.sellenia.model.imp.ModelFactoryImp;
 import com.sellenia.model.imp.ModelNodeImp;
 
-/** J2: a positioning model built in memory. */
+/** A positioning model built in memory. */
 public class ModelTest {
 
     @Test

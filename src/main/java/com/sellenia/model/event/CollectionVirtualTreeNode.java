@@ -28,8 +28,7 @@ public abstract class CollectionVirtualTreeNode extends AbstractVirtualTreeNode 
 
 	public int getChildCount( Object n ) {
 		setCache( n );
-		int size = getChildrenFromCache( n ).length;
-		return size;
+		return getChildrenFromCache( n ).length;
 	}
 
 	public boolean isLeaf( Object n ) {
@@ -41,8 +40,7 @@ public abstract class CollectionVirtualTreeNode extends AbstractVirtualTreeNode 
 	}
 
 	public Object getParent( Object n ) {
-		Object parent = virtualParentProvider.getParent( n );
-		return parent;
+		return virtualParentProvider.getParent( n );
 	}
 
 	public void fireChildrenChanged( Object parent, Object[] children ) {

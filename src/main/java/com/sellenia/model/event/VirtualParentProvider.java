@@ -20,7 +20,6 @@ public class VirtualParentProvider {
 
 	public Object getParent( Object child ) {
 		child = ProxyTools.getRealObject( child );
-		Object parent = childParentMap.get( child );
-		return parent;
+		return childParentMap.get( child );
 	}
 }

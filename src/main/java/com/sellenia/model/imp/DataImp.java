@@ -82,11 +82,11 @@ public class DataImp implements Data {
         
         // positions within epsilon of an end point snap onto that end point
         if (nearestPoint.distance(p1) < epsilon) {
-            this.side = 0;
+            this.side = ARC;
             locationOnArc = 0.0;
         }
         else if (nearestPoint.distance(p2) < epsilon) {
-            this.side = 0;
+            this.side = ARC;
             locationOnArc = 1.0;
         } else {
             p.distance(nearestPoint);
@@ -198,13 +198,11 @@ public class DataImp implements Data {
         return removeCalibrationData((Filter)null);
     }
     
-    public int removeCalibrationData(CalibrationSession session) {
-        final CalibrationSession removedSession = session;
-        
+    public int removeCalibrationData(final CalibrationSession session) {
         Filter filter = new Filter() {
             public boolean accept(Object obj) {
                 CalibrationData cd = (CalibrationData)obj;
-                return (cd.getSession() == removedSession);
+                return (cd.getSession() == session);
             }
         };
         

@@ -44,7 +44,6 @@ public class DatabaseViewFactory {
     protected synchronized static Database getGlobalDB(
     String dbServerAddr, int port
     ) throws DatabaseException{
-        Database globalDB = null;
         logger.info("Using Database Server at " + dbServerAddr);
         
         // create and initialize db connection
@@ -53,9 +52,7 @@ public class DatabaseViewFactory {
         dbConn.initialize();
         
         // create database client
-        Database dbClient = new DatabaseClient(dbConn);
-        globalDB = dbClient;                   
-        return globalDB;
+        return new DatabaseClient(dbConn);
     }
     
     

@@ -118,11 +118,10 @@ public class ModelNodeImp implements ModelNode
     }
 
     public void removeCalibrationData(final CalibrationSession session) {
-        final CalibrationSession removedSession = session;
         Filter filter = new Filter() {
             public boolean accept(Object obj) {
                 CalibrationData cd = (CalibrationData) obj;
-                return cd.getSession() == removedSession;
+                return cd.getSession() == session;
             }
         };
         removeCalibrationData(filter);
@@ -619,8 +618,7 @@ public class ModelNodeImp implements ModelNode
             badData.addAll(data.getCalibrationDataList());
             Filter filter = new Filter() {
                 public boolean accept(Object obj) {
-                    boolean bad = badData.contains(obj);
-                    return bad;
+                    return badData.contains(obj);
                 }
             };
             if (removeCalibrationData(filter) == 0) {

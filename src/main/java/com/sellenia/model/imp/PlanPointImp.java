@@ -72,8 +72,8 @@ public class PlanPointImp implements PlanPoint
     }
 
     public List getTeleportArcs() {
-        final List teleleportArcs = new LinkedList();
-        teleleportArcs.clear();
+        final List teleportArcs = new LinkedList();
+        teleportArcs.clear();
         final ModelElementVisitor v = new ModelElementVisitor() {
             public void visit(PlanPoint p) {
                 for (Iterator iter = arcIterator(); iter.hasNext(); ) {
@@ -82,11 +82,11 @@ public class PlanPointImp implements PlanPoint
                 }
             }
             public void visit(TeleportArc a) {
-                teleleportArcs.add(a);
+                teleportArcs.add(a);
             }
         };
         accept(v);
-        return teleleportArcs;
+        return teleportArcs;
     }
 
     public void accept(ModelElementVisitor v) {

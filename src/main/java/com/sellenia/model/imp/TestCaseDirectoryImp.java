@@ -158,8 +158,7 @@ public class TestCaseDirectoryImp implements TestCaseDirectory {
         ArrayList l = new ArrayList();
         l.add(testCaseDirectoryIterator());
         l.add(testCaseIterator());
-        MultiIterator mi = new MultiIterator(l);
-        return mi;
+        return new MultiIterator(l);
     }
     
     /*
