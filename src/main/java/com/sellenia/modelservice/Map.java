@@ -1,7 +1,5 @@
 package com.sellenia.modelservice;
 
-import java.util.Arrays;
-
 /**
  * A map: its model-node address (without the root), its scale in pixels per metre and its size in pixels.
  */

@@ -24,7 +24,7 @@ import com.sellenia.model.imp.ModelFactoryImp;
 import com.sellenia.model.imp.TestCaseDirectoryImp;
 import com.sellenia.modelservice.imp.edb.NewEdbModelService;
 
-/** J8: EDB to model-service tables. */
+/** EDB to model-service tables. */
 public class EdbModelServiceTest {
 
     static final String EXAMPLE = "examples/model.edb";

@@ -26,7 +26,7 @@ import com.sellenia.modelservice.imp.ess.NewESSModelService;
 import com.sellenia.plugins.context.SelleniaVariables;
 import com.sellenia.plugins.database.ESSDatabaseViewInitializer;
 
-/** P1 and J11: site-survey files to model-service tables. */
+/** Site-survey files to model-service tables. */
 public class EssModelServiceTest {
 
     static final String EXAMPLE = "examples/site.ess";

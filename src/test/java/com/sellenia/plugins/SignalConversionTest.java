@@ -24,7 +24,7 @@ import com.sellenia.plugins.conversion.imp.DefaultConversionProvider;
 import com.sellenia.plugins.database.EPEDatabaseViewInitializer;
 import com.sellenia.util.FileHelper;
 
-/** J9: signal conversion while a model database is opened. */
+/** Signal conversion while a model database is opened. */
 public class SignalConversionTest {
 
     static final String DOCUMENT = "database 1\n"

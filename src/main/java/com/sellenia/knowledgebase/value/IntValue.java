@@ -25,7 +25,7 @@ public class IntValue extends Value {
     }
 
     public long getLongValue(int i) {
-        return (long) value;
+        return value;
     }
 
     public boolean isNumeric() {
@@ -37,7 +37,7 @@ public class IntValue extends Value {
     }
 
     public int hashCode() {
-        return (int) value;
+        return value;
     }
 
     public String toString() {

@@ -25,7 +25,7 @@ public class LongValue extends Value {
     }
 
     public long getLongValue(int i) {
-        return (long) value;
+        return value;
     }
 
     public boolean isNumeric() {

@@ -36,6 +36,7 @@ import com.sellenia.knowledgebase.view.JointKnowledgeBaseView;
 import com.sellenia.plugins.context.operation.AddAccessPointToGroup;
 import com.sellenia.plugins.context.operation.SetDefaultAccessPointProperties;
 import com.sellenia.plugins.survey.RecordModeChanged;
+import com.sellenia.plugins.survey.SurveyRecordingModes;
 import com.sellenia.util.graphics.ColorUtils;
 
 import java.awt.Color;
@@ -163,8 +164,7 @@ public class SiteSurveyUtils {
 	 * @return Returns the UniqueValue of the local device. Won't return null
 	 */
 	public static UniqueValue getLocalDevice(KnowledgeBaseDocument kb) {
-		UniqueValue device = kb.getUnique(SelleniaVariables.name, localHostName, true);
-		return device;
+		return kb.getUnique(SelleniaVariables.name, localHostName, true);
 	}
 
 	public static void setLocalDeviceGPSPosition(KnowledgeBaseDocument kb, GPSObservation gpsPos) {
@@ -345,8 +345,7 @@ public class SiteSurveyUtils {
 	 */
 	public static UniqueValue getSelleniaClient(KnowledgeBase kb, Object ecID) {
 		ObjectValue ecidVal = new ObjectValue(ecID);
-		UniqueValue ec = kb.findUnique(SelleniaVariables.ECID, ecidVal);
-		return ec;
+		return kb.findUnique(SelleniaVariables.ECID, ecidVal);
 	}
 
 	public static UniqueValue getWLANDevice(
@@ -820,7 +819,7 @@ public class SiteSurveyUtils {
 				Value eventVal = tuple.getValue(1);
 				if (eventVal instanceof RecordModeChanged) {
 					RecordModeChanged modeChange = (RecordModeChanged) eventVal;
-					boolean recording = (modeChange.getMode() == 0);
+					boolean recording = (modeChange.getMode() == SurveyRecordingModes.RECORDING);
 
 					if (recording) {
 						if (times[0] == 0)

@@ -35,9 +35,9 @@ public class RecordModeChanged extends EventValue {
 
     public String toString() {
         switch(mode) {
-            case 0:  
+            case SurveyRecordingModes.RECORDING:
                 return Messages.getString("RecordModeChanged.Recording");
-            case 1:  
+            case SurveyRecordingModes.STOPPED:
                 return Messages.getString("RecordModeChanged.Stopped");
             default: 
                 return MessageFormat.format(Messages.getString("RecordModeChanged.Unknown"), new Integer(mode)); 

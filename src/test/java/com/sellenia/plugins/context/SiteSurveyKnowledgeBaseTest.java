@@ -26,7 +26,7 @@ import com.sellenia.knowledgebase.value.StringValue;
 import com.sellenia.knowledgebase.value.UniqueValue;
 import com.sellenia.plugins.survey.RecordModeChanged;
 
-/** J10: the site-survey knowledge base. */
+/** The site-survey knowledge base. */
 public class SiteSurveyKnowledgeBaseTest {
 
     KnowledgeBaseDocument kb = (KnowledgeBaseDocument) SiteSurveyUtils.createNewKnowledgeBase();

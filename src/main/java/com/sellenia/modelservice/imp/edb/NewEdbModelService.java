@@ -204,7 +204,7 @@ public class NewEdbModelService extends AbstractModelService {
 			return chid.getLocalID();
 		}
 		ObjectTrio trio = new ObjectTrio(chid.getBsID(), chid.getNetID(), new Integer(chid.getChannel()));
-		Long lssid = (Long)lssidLookup.get(trio);
+		Long lssid = lssidLookup.get(trio);
 		if (lssid == null) {
 			lssid = new Long(chid.getLocalID());
 			lssidLookup.put(trio, lssid);
@@ -228,7 +228,7 @@ public class NewEdbModelService extends AbstractModelService {
 
 	public byte[] getMapImageBytes(long mapId) {
 		try {
-			File imgFile = (File)imgFiles.get(mapId);
+			File imgFile = imgFiles.get(mapId);
 			if (imgFile == null || !imgFile.exists()) {
 				return new byte[0];
 			}
@@ -461,7 +461,6 @@ public class NewEdbModelService extends AbstractModelService {
 						}
 						ArrayList chEntries = new ArrayList();
 						Iterator<ChannelID> chIter = chidSet.iterator();
-						int e = 0;
 						while (chIter.hasNext()) {
 							ChannelID chid = chIter.next();
 							CompactHistogram strongest = null;
@@ -496,7 +495,6 @@ public class NewEdbModelService extends AbstractModelService {
 									chEntries.add(new CalibrationData.Entry(chid, c));
 								}
 							}
-							e++;
 						}
 						if (!chEntries.isEmpty()) {
 							CalibrationData combined = new CalibrationData((CalibrationData.Entry[])chEntries.toArray(new CalibrationData.Entry[chEntries.size()]));
@@ -583,7 +581,7 @@ public class NewEdbModelService extends AbstractModelService {
 						arcData.add(new DataEntry(cd, data.getLocationOnArc(), data.getPositionOnArc()));
 					}
 					CalibrationData cdBegin = ppData.get(arc.getP1());
-					CalibrationData cdEnd = (CalibrationData)ppData.get(arc.getP2());
+					CalibrationData cdEnd = ppData.get(arc.getP2());
 					if (firstPos > sampleStep && cdBegin != null) {
 						arcData.add(new DataEntry(cdBegin, 0.0, arc.getP1().getPoint()));
 					}
@@ -597,12 +595,12 @@ public class NewEdbModelService extends AbstractModelService {
 						// nothing to interpolate on this arc, no survey is created
 						continue;
 					}
-					DataEntry nextData = (DataEntry)arcData.get(nextIndex++);
+					DataEntry nextData = arcData.get(nextIndex++);
 					for (int i = 0; i <= samples; i++) {
 						double arcPos = i*sampleStep;
 						while (nextData != null && nextData.railPos < arcPos) {
 							prevData = nextData;
-							nextData = nextIndex < arcData.size() ? (DataEntry)arcData.get(nextIndex++) : null;
+							nextData = nextIndex < arcData.size() ? arcData.get(nextIndex++) : null;
 						}
 						CalibrationData theData = null;
 						if (prevData == null) {
@@ -777,7 +775,7 @@ public class NewEdbModelService extends AbstractModelService {
 	
 	HashMap<String,PrintStream> sigOuts = new HashMap<String,PrintStream>();
 	PrintStream getSigOut(ChannelID chid) {
-		PrintStream out = (PrintStream)sigOuts.get(chid.getBsID());
+		PrintStream out = sigOuts.get(chid.getBsID());
 		if (out == null) {
 			out = Debug.getPrintStream("q" + sigOuts.size() + "edb.txt");
 			sigOuts.put(chid.getBsID(), out);
@@ -830,11 +828,11 @@ public class NewEdbModelService extends AbstractModelService {
 	}
 
 	public ModelNode getModelNode(long mapId) {
-		return (ModelNode)mapId2ModelNode.get(mapId);
+		return mapId2ModelNode.get(mapId);
 	}
 
 	public ModelNode getModelNode(String mapName) {
-		return (ModelNode)mapName2ModelNode.get(mapName);
+		return mapName2ModelNode.get(mapName);
 	}
 
 	public double getAreaAccuracy() {
@@ -850,7 +848,7 @@ public class NewEdbModelService extends AbstractModelService {
 	}
 
 	public LogicalArea getLogicalArea(long contextID) {
-		return (LogicalArea) context2Area.get(contextID);
+		return context2Area.get(contextID);
 	}
 
 	public MapPoint getMapPoint(Location realPos) {

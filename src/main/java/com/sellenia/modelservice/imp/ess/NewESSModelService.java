@@ -50,6 +50,7 @@ import com.sellenia.plugins.context.SelleniaVariables;
 import com.sellenia.plugins.database.ESSDatabaseViewInitializer;
 import com.sellenia.plugins.radio.RadioChannel;
 import com.sellenia.plugins.survey.RecordModeChanged;
+import com.sellenia.plugins.survey.SurveyRecordingModes;
 import com.sellenia.rssinormalization.DeviceIdentification;
 import com.sellenia.util.collections.SingletonStrings;
 import com.sellenia.visualization.WLAN_BAND;
@@ -215,7 +216,7 @@ public class NewESSModelService extends AbstractModelService {
 			public boolean perform(Tuple tuple) {
 				UniqueValue place = (UniqueValue)tuple.getValue(0);
 				UniqueValue coordSys = (UniqueValue)tuple.getValue(1);
-				if (mapID2File.containsKey(new Long((long)coordSys.getIntValue()))) {
+				if (mapID2File.containsKey(new Long(coordSys.getIntValue()))) {
 					PositionValue posVal = (PositionValue)tuple.getValue(2);
 					positions.put(place, new MapPoint(coordSys.getIntValue(0),
 							posVal.getPosition().getX(), posVal.getPosition().getY()));
@@ -229,7 +230,7 @@ public class NewESSModelService extends AbstractModelService {
 	public Long getPSSIDByPlace(UniqueValue apPlace,
 								HashMap<UniqueValue,Long> apPlaceToPSSID,
 								MapPoint mapPos, double height) {
-		Long pssid = (Long)apPlaceToPSSID.get(apPlace);
+		Long pssid = apPlaceToPSSID.get(apPlace);
 		if(pssid == null){
 			pssid = new Long(nextPSSID++);
 			apPlaceToPSSID.put(apPlace, pssid);
@@ -240,7 +241,7 @@ public class NewESSModelService extends AbstractModelService {
 		return pssid;
 	}
 	public Long getPSSIDByMac(String apMac, HashMap<String,Long> apMacToPSSID){
-		Long pssid = (Long)apMacToPSSID.get(apMac);
+		Long pssid = apMacToPSSID.get(apMac);
 		if(pssid == null){
 			pssid = new Long(nextPSSID++);
 			apMacToPSSID.put(apMac, pssid);
@@ -268,7 +269,7 @@ public class NewESSModelService extends AbstractModelService {
 				StringValue apMac = (StringValue)tuple.getValue(2);
 				String mac = apMac.getStringValue(0);
 				
-				MapPoint apPos = (MapPoint)positions.get(apPlace);
+				MapPoint apPos = positions.get(apPlace);
 				double height = 2.0;
 				if(apPos != null){
 				    DoubleValue heightVal = (DoubleValue)
@@ -379,7 +380,7 @@ public class NewESSModelService extends AbstractModelService {
 						(RecordModeChanged)tuple.getValue(2);
 					
 					//mode 0: recording started, mode 1: recording ended
-					if(modeChange.getMode() == 0){
+					if(modeChange.getMode() == SurveyRecordingModes.RECORDING){
 					    if(recording) {
 					        //Emergency stop
 					        currPart.stopTime = time-1;
@@ -389,7 +390,7 @@ public class NewESSModelService extends AbstractModelService {
 					    currPart.startTime = time;
 					    recording = true;
 						prevTime = time;
-					} else if(modeChange.getMode() == 1){
+					} else if(modeChange.getMode() == SurveyRecordingModes.STOPPED){
 					    if(!recording){
 					        //emergency start
 					        currPart = new SurveyPart(++partCount);
@@ -524,7 +525,7 @@ public class NewESSModelService extends AbstractModelService {
 				
 				UniqueValue place = (UniqueValue)tuple.getValue(1);
 				if(place != null) {
-					MapPoint pos = (MapPoint)fPositions.get(place);
+					MapPoint pos = fPositions.get(place);
 					if (pos != null) {
 						allMapPositionMeasurements.add(new MapPositionMeasurement(surveyID, date, pos));
 					}
@@ -543,7 +544,7 @@ public class NewESSModelService extends AbstractModelService {
 				Date date = new Date(time);
 				UniqueValue ap = (UniqueValue)tuple.getValue(1);
 				int rssi = tuple.getIntValue(2);
-				WlanAccessPointProperties apInfo = (WlanAccessPointProperties)fAccessPoints.get(ap);
+				WlanAccessPointProperties apInfo = fAccessPoints.get(ap);
 				if (apInfo != null) {
 					if(time != prevScanTime) {
 						scanId = nextScanningId++;
@@ -564,8 +565,7 @@ public class NewESSModelService extends AbstractModelService {
 
 		Date startDate = new Date(timeRange[0]);
 		Date stopDate = new Date(timeRange[1]);
-		Survey s = new Survey(surveyID, surveyName, startDate, stopDate);
-		return s;
+		return new Survey(surveyID, surveyName, startDate, stopDate);
 	}
 
 	void initLinkPoints(
@@ -600,7 +600,7 @@ public class NewESSModelService extends AbstractModelService {
 						if(isRail || isWall){
 							UniqueValue place = (UniqueValue)kb.getProperty(vertex, SelleniaVariables.place);
 							if( place != null){
-								MapPoint mapPoint = (MapPoint)positions.get(place);
+								MapPoint mapPoint = positions.get(place);
 													if(mapPoint != null){
 														long id = ++nextLinkPointId;
 														LinkPoint linkPoint = new LinkPoint(id,	mapPoint.getMapId(), mapPoint.getX(),
@@ -664,7 +664,7 @@ public class NewESSModelService extends AbstractModelService {
 								UniqueValue wallType = (UniqueValue)kb.getProperty(wall, SelleniaVariables.edgeType);
 								DoubleValue width = (DoubleValue)kb.getProperty(wallType,	SelleniaVariables.width);
 						if (wallType != null && width != null) {
-							Material material = (Material)materials.get(wallType);
+							Material material = materials.get(wallType);
 															if (material != null) {
 																WallInfo wallInfo = new WallInfo(wall, width.getDoubleValue(0),
 											material.getID()); 
@@ -682,10 +682,10 @@ public class NewESSModelService extends AbstractModelService {
 		edgeView.forEachTuple(new TupleOperation() {
 			public boolean perform(Tuple tuple) {
 				UniqueValue wallUnique = (UniqueValue)tuple.getValue(0);
-				WallInfo wallInfo = (WallInfo)walls.get(wallUnique);
+				WallInfo wallInfo = walls.get(wallUnique);
 				if (wallInfo == null) return true;
 				UniqueValue vertex = (UniqueValue)tuple.getValue(1);
-				LinkPoint linkPoint = (LinkPoint)linkPoints.get(vertex);
+				LinkPoint linkPoint = linkPoints.get(vertex);
 				if (linkPoint != null) {
 					if (wallInfo.linkPoint1 == null) {
 						wallInfo.linkPoint1 = linkPoint;
@@ -717,10 +717,10 @@ public class NewESSModelService extends AbstractModelService {
 		edgeView.forEachTuple(new TupleOperation() {
 			public boolean perform(Tuple tuple) {
 				UniqueValue railUnique = (UniqueValue)tuple.getValue(0);
-				RailInfo railInfo = (RailInfo)rails.get(railUnique);
+				RailInfo railInfo = rails.get(railUnique);
 				if (railInfo != null) {
 					UniqueValue vertex = (UniqueValue)tuple.getValue(1);
-					LinkPoint linkPoint = (LinkPoint)linkPoints.get(vertex);
+					LinkPoint linkPoint = linkPoints.get(vertex);
 					if (linkPoint != null) {
 						if (railInfo.linkPoint1 == null) {
 							railInfo.linkPoint1 = linkPoint;
@@ -747,13 +747,12 @@ public class NewESSModelService extends AbstractModelService {
 	}
 
 	protected static Context createContext() throws XMLContextException {
-		Context context = XMLContextBuilder.build("knowledgebase_context.xml", false);
-		return context;
+		return XMLContextBuilder.build("knowledgebase_context.xml", false);
 	}
 
 	public byte[] getMapImageBytes(final long mapId) {
 		try {
-			File imgFile = (File)mapID2File.get(new Long(mapId));
+			File imgFile = mapID2File.get(new Long(mapId));
 			if(imgFile == null || !imgFile.exists())
 				return new byte[0];
 

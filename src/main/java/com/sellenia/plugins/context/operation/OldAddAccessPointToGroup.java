@@ -35,7 +35,6 @@ public class OldAddAccessPointToGroup
             || essid.trim().length() == 0) {
             essid="Unknown SSID";
         }
-        boolean groupCreated=false;
         ValueGroup essidGroup=apGrouping.findGroup(essid);
         if (essidGroup == null) {
             // No-one had this ESSID, make a group.
@@ -46,7 +45,6 @@ public class OldAddAccessPointToGroup
                 apRootGroup=apGrouping.findGroup("##EKAHAU##default");
             }
             apRootGroup.addSubGroup(essidGroup);
-            groupCreated=true;
         }
 
         // We have the group - include AP.

@@ -56,8 +56,7 @@ public class DefaultConversionProvider implements ConversionProvider,
 			logger.debug("Function " + functionName + " not found");
 			return null;
 		}
-		GeneralCurve curve = new GeneralCurve(function[0], function[1]);
-		return curve;
+		return new GeneralCurve(function[0], function[1]);
 	}
 
 	private double[][] findFunction(String function, String fileName) {
