@@ -63,8 +63,7 @@ public class ChannelID implements Comparable
 		if (this.localID == 0)
 		{
 			if (technology == null) technology = DEFAULT_TECHNOLOGY;
-			String key = useOnlyBsID ? bsID : bsID + "\\" + netID + "\\" 
-			+ chnum + "\\" + technology;
+			String key = key(chnum, bsID, netID, technology);
 			synchronized (allChannels)
 			{
 				ChannelID chid = (ChannelID) allChannels.get(key);
@@ -90,22 +89,7 @@ public class ChannelID implements Comparable
 			String technology)
 	{
 		if (technology == null) technology = DEFAULT_TECHNOLOGY;
-		// compute the key.
-		String key = null;
-		if (useOnlyBsID) key = bsID;
-		else
-		{
-			StringBuffer buf = new StringBuffer(48);
-			buf.append(bsID);
-			buf.append("\\");
-			buf.append(netID);
-			buf.append("\\");
-			buf.append(chnum);
-			buf.append("\\");
-			buf.append(technology);
-
-			key = buf.toString();
-		}
+		String key = key(chnum, bsID, netID, technology);
 		synchronized (allChannels)
 		{
 			ChannelID chid = (ChannelID) allChannels.get(key);
@@ -117,6 +101,12 @@ public class ChannelID implements Comparable
 			}
 			return chid;
 		}
+	}
+
+	/** The key of a channel in allChannels: the BSID alone when useOnlyBsID is set. */
+	private static String key(int chnum, String bsID, String netID, String technology)
+	{
+		return useOnlyBsID ? bsID : bsID + "\\" + netID + "\\" + chnum + "\\" + technology;
 	}
 
 	public int getChannel()
@@ -249,8 +239,7 @@ public class ChannelID implements Comparable
 				String key = (String) iter.next();
 				ChannelID chid = (ChannelID) allChannels.remove(key);
 				chid.setNetID(newNetID);
-				String newKey = useOnlyBsID ? chid.bsID : chid.bsID 
-				+ "\\" + chid.netID + "\\" + chid.chnum + "\\" + chid.technology;
+				String newKey = key(chid.chnum, chid.bsID, chid.netID, chid.technology);
 				allChannels.put(newKey, chid);
 			}
 		}
@@ -278,8 +267,7 @@ public class ChannelID implements Comparable
 				ChannelID chid = (ChannelID) allChannels.remove(key);
 				chid.setBsID(newBsID);
 				if (newCh >= 0) chid.setChannel(newCh);
-				String newKey = useOnlyBsID ? chid.bsID : chid.bsID 
-				+ "\\" + chid.netID + "\\" + chid.chnum + "\\" + chid.technology;
+				String newKey = key(chid.chnum, chid.bsID, chid.netID, chid.technology);
 				allChannels.put(newKey, chid);
 			}
 		}
